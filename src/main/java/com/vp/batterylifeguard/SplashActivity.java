@@ -1,0 +1,242 @@
+package com.vp.batterylifeguard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.sigma.apps.batteryvoicealert.R;
+
+/**
+ * Shows the splash layout for splashDelay ms, then opens DashBoardScreen and finishes. A banner
+ * and an interstitial load in the meantime.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    /**
+     * Delay is in milliseconds: 3000 is three seconds.
+     */
+    private static int splashDelay = 3000;
+    private String tag = getClass().getSimpleName();
+
+    private AdView adView;
+    private InterstitialAd interstitialAd = null;
+
+    private void loadBannerAd() {
+        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.a().a();
+        adView.a(adRequest);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                // Logging only happens while DebugConfig.enabled is set; visibility changes happen
+                // either way.
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "mAdView ==> onAdLoaded : ");
+
+                }
+                // The banner stays GONE from onCreate until this callback runs, so no empty ad
+                // slot takes layout space.
+                adView.setVisibility(View.VISIBLE);
+                super.a();
+            }
+
+            @Override
+            public void a(int i) {
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "mAdView ==> onAdFailedToLoad : " + i);
+                    // Codes 0 to 3 get a named log line; any other code is logged only as its
+                    // number.
+                    if (i == 0) {
+                        Log.e(tag, "mAdView ==> onAdFailedToLoad : " + "ERROR_CODE_INTERNAL_ERROR " + i);
+                    } else if (i == 1) {
+                        Log.e(tag, "mAdView ==> onAdFailedToLoad : " + "ERROR_CODE_INVALID_REQUEST " + i);
+                    } else if (i == 2) {
+                        Log.e(tag, "mAdView ==> onAdFailedToLoad : " + "ERROR_CODE_NETWORK_ERROR " + i);
+                    } else if (i == 3) {
+                        Log.e(tag, "mAdView ==> onAdFailedToLoad : " + "ERROR_CODE_NO_FILL " + i);
+                    }
+                }
+
+                // On failure the banner is hidden again so a view that was shown before does not
+                // stay visible.
+                adView.setVisibility(View.GONE);
+                super.a(i);
+            }
+
+            @Override
+            public void b() {
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "mAdView ==> onAdOpened : ");
+
+                }
+                super.b();
+            }
+
+            @Override
+            public void c() {
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "mAdView ==> onAdClosed : ");
+                }
+                super.c();
+            }
+
+            @Override
+            public void d() {
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "mAdView ==> onAdLeftApplication : ");
+                }
+                super.d();
+            }
+        });
+    }
+
+    private void loadInterstitialAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen_splash));
+        AdRequest adRequest = new AdRequest.a().a();
+        interstitialAd.a(adRequest);
+
+        // Set an AdListener for the InterstitialAd.
+        interstitialAd.a(new AdListener() {
+
+            @Override
+            public void a() {
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "interstitialAd ==> onAdLoaded : ");
+                }
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "interstitialAd ==> onAdFailedToLoad : " + i);
+                }
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "interstitialAd ==> onAdOpened : ");
+                }
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "interstitialAd ==> onAdClosed : ");
+                }
+                // This callback ends the splash, so the activity can finish before the delayed
+                // dashboard launch runs.
+                finish();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "interstitialAd ==> onAdLeftApplication : ");
+                }
+            }
+
+            @Override
+            public void e() {
+                super.e();
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "interstitialAd ==> onAdClicked : ");
+                }
+            }
+
+            @Override
+            public void f() {
+                super.f();
+                if(DebugConfig.enabled) {
+                    Log.e(tag, "interstitialAd ==> onAdImpression : ");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back does not leave the splash while interstitialAd.a() is true; b() is called instead.
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        // Runs first in onCreate, so onBackPressed always finds interstitialAd non-null
+        // afterwards.
+        loadInterstitialAd();
+
+        Toolbar toolbar = ( Toolbar) findViewById(R.id.toolbar);
+        // The toolbar is set as the action bar and then hidden, so the layout keeps it but the
+        // splash shows no bar.
+        a(toolbar);
+        f().a(false);
+        toolbar.setVisibility(View.GONE);
+
+        adView = (AdView) findViewById(R.id.ad_view_splash);
+        // Hidden until the banner listener reports a load.
+        adView.setVisibility(View.GONE);
+        loadBannerAd();
+
+        // The Runnable runs on the main thread after splashDelay, whether or not an ad has loaded.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                Intent i = new Intent(SplashActivity.this, DashBoardScreen.class);
+                i.addFlags(Singleton.getNotificationFlags());
+                startActivity(i);
+                // Finishing here keeps Back on the dashboard from returning to the splash.
+                finish();
+            }
+
+        },splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        if (adView != null) {
+            // This call comes before super.onPause(), and the onResume call after
+            // super.onResume(), so the ad view is only active inside the resumed window.
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.vp.batterylifeguard.pager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.sigma.apps.batteryvoicealert.R;
+
+/**
+ * Second pager page. Its button opens a store listing.
+ */
+public class SpeakingClockFragment extends i {
+    private String tag = this.getClass().getSimpleName();
+    /**
+     * Per instance, listening only for the adapter's page broadcast.
+     */
+    private IntentFilter pageFilter = new IntentFilter("viewpager.page.changed");
+    private BroadcastReceiver pageReceiver;
+    private LinearLayout speakingClockButton;
+
+    public SpeakingClockFragment() {
+        // required null constructor!
+    }
+
+    private void setupClickListener(ViewGroup view) {
+        speakingClockButton = (LinearLayout) view.findViewById(R.id.clickSpeakingClock);
+
+        // Opens the listing through a market: URI with ACTION_VIEW.
+        speakingClockButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW)
+                        .setData(Uri.parse("market://details?id=com.example.otherapp"));
+                a(intent);
+
+            }
+        });
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = null;
+        // Any failure during inflate or listener setup is printed, and null is returned, leaving
+        // the page without a view.
+        try {
+            // Inflated without a parent, so the root's layout_ attributes are not applied.
+            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_screen2, null);
+
+            setupClickListener(rootView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rootView;
+    }
+
+
+    @Override
+    public void m() {
+        super.m();
+        Log.d(tag, "onResume() called");
+
+        // A new receiver on each resume, paired with unregistering in n(). The page position is
+        // read but not used.
+        pageReceiver = new BroadcastReceiver() {
+
+            @Override
+            public void onReceive(Context context, Intent i) {
+                int pagePosition = i.getIntExtra("page", -1);
+            }
+        };
+
+        d().registerReceiver(pageReceiver, pageFilter);
+
+
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        Log.d(tag, "onPause() called");
+        if (pageReceiver != null) {
+            try {
+                d().unregisterReceiver(pageReceiver);
+            } catch (IllegalArgumentException e) {
+                // Receiver not registered
+            }
+
+        }
+
+    }
+
+}
