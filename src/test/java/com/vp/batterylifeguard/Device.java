@@ -12,6 +12,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device's part in tests and the start: battery state as a sticky broadcast, clips the media
@@ -20,6 +22,9 @@ import java.time.Duration;
 public class Device {
 
     public static final int CLIP_MS = 300;
+
+    /** Each media player the app created since setUp, oldest first. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /** Gives the sticky battery state a device broadcasts. */
     public static void battery(Context context, int level, int plugged, int status) {
@@ -37,6 +42,8 @@ public class Device {
     /** Makes every clip playable and forgets the VoiceManager of an earlier application. */
     public static void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         for (String name : new String[] {"instance", "player"}) {
             Field field = VoiceManager.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -46,6 +53,11 @@ public class Device {
 
     public static DataSource clip(Context context, int resId) {
         return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + resId);
+    }
+
+    /** The clip that the last created player plays, or null when none was created. */
+    public static DataSource lastClip() {
+        return players.isEmpty() ? null : players.get(players.size() - 1).getDataSource();
     }
 
     public static void idle() {
