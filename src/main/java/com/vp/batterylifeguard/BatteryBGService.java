@@ -100,14 +100,12 @@ public class BatteryBGService extends Service {
                             batterlevelchanged = false;
                             isfullcharged = true;
                         }
-                        // Level 100 is never stored, so while the battery stays at 100 every
-                        // charging BATTERY_CHANGED still differs from the stored value and reaches
-                        // the full-charge branch again.
-                        if (btryInfo.getLevel() != 100) {
-                            SharedPreferences.Editor editor = settingsPrefs.edit();
-                            editor.putInt("BatteryLevelApp_BSG", btryInfo.getLevel());
-                            editor.commit();
-                        }
+                        // Level 100 is stored too, so while the battery stays at 100 later
+                        // charging BATTERY_CHANGED broadcasts do not reach the full-charge branch
+                        // again.
+                        SharedPreferences.Editor editor = settingsPrefs.edit();
+                        editor.putInt("BatteryLevelApp_BSG", btryInfo.getLevel());
+                        editor.commit();
 
                         applog.sendBatteryNotification(context, btryInfo);
 

@@ -27,6 +27,10 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
     private AudioManager audioManager;
     private SharedPreferences preferences;
     private int previousVolume = 0;
+    /**
+     * Clips of this receiver still playing; static because each broadcast gets a new receiver.
+     */
+    private static int clipsPlaying = 0;
 
     private Singleton app;
 
@@ -183,9 +187,9 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
 
     /**
      * Plays one clip on the music stream. The current music volume is saved to
-     * VolLevelPrevious_BSG, VolLevelApp_BSG replaces it unless it is -1, and the saved value is
-     * restored on completion. Example: music at 4 and app volume 12 plays at 12, then returns to
-     * 4.
+     * VolLevelPrevious_BSG unless an earlier clip still plays, VolLevelApp_BSG replaces it unless
+     * it is -1, and the saved value is restored on completion. Example: music at 4 and app volume
+     * 12 plays at 12, then returns to 4.
      */
     private void playAudio(int audiofile) {
 
@@ -197,10 +201,13 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
         previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Committed before playback because the completion listener reads the value back from
-        // preferences, not from previousVolume.
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("VolLevelPrevious_BSG", previousVolume);
-        editor.commit();
+        // preferences, not from previousVolume. While an earlier clip plays, the music stream holds
+        // the app volume, so the value saved for that clip is kept.
+        if (clipsPlaying == 0) {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putInt("VolLevelPrevious_BSG", previousVolume);
+            editor.commit();
+        }
 
         final MediaPlayer player = MediaPlayer.create(context, audiofile);
         player.setLooping(false);
@@ -217,6 +224,7 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    clipsPlaying--;
                     try {
                         //Set current volume to previous volume
 
@@ -242,6 +250,7 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
             // Keeps the CPU awake for the length of the clip; this needs the WAKE_LOCK permission.
             player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
             player.start();
+            clipsPlaying++;
         } catch (IllegalArgumentException e) {
             Log.e(logTag, "Unable to play audio queue do to exception: " + e.getMessage(), e);
         } catch (IllegalStateException e) {

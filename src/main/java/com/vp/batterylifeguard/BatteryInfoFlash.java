@@ -47,7 +47,7 @@ public class BatteryInfoFlash extends android.support.v7.app.c {
      */
     private boolean receiverRegistered = true;
 
-    private static AdView adView = null;
+    private AdView adView = null;
 
     private static IntentFilter filter = new IntentFilter();
 

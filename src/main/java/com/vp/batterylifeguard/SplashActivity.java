@@ -29,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private AdView adView;
     private InterstitialAd interstitialAd = null;
+    private Handler handler = new Handler();
 
     private void loadBannerAd() {
         MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
@@ -137,8 +138,8 @@ public class SplashActivity extends AppCompatActivity {
                 if(DebugConfig.enabled) {
                     Log.e(tag, "interstitialAd ==> onAdClosed : ");
                 }
-                // This callback ends the splash, so the activity can finish before the delayed
-                // dashboard launch runs.
+                // This callback ends the splash; its onDestroy then cancels the delayed dashboard
+                // launch if that has not run yet.
                 finish();
             }
 
@@ -199,8 +200,9 @@ public class SplashActivity extends AppCompatActivity {
         adView.setVisibility(View.GONE);
         loadBannerAd();
 
-        // The Runnable runs on the main thread after splashDelay, whether or not an ad has loaded.
-        new Handler().postDelayed(new Runnable() {
+        // The Runnable runs on the main thread after splashDelay, whether or not an ad has loaded,
+        // unless the splash is destroyed first.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -216,6 +218,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.c();
         }

@@ -89,12 +89,14 @@ public class BatteryBGServiceTest {
     }
 
     @Test
-    public void fullChargeOpensFlashScreenInsteadOfBeeping() {
+    public void fullChargeOpensFlashScreenOnceInsteadOfBeeping() {
         startCharging();
         level(100);
         assertEquals(BatteryInfoFlash.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Device.players.isEmpty());
-        assertEquals(40, preferences.getInt("BatteryLevelApp_BSG", -1));
+
+        level(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

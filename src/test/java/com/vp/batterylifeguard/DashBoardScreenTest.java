@@ -79,7 +79,7 @@ public class DashBoardScreenTest {
     }
 
     @Test
-    public void secondPageButtonOpensStoreListing() {
+    public void secondPageButtonOpensStoreListingAndOutlivesNoStore() {
         DashBoardScreen dashboard = open(57, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
         ((ViewPager) dashboard.findViewById(R.id.pager)).setCurrentItem(1, false);
         Device.idle();
@@ -89,5 +89,9 @@ public class DashBoardScreenTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market", store.getData().getScheme());
+
+        shadowOf(app).checkActivities(true);
+        dashboard.findViewById(R.id.clickSpeakingClock).performClick();
+        assertFalse(dashboard.isFinishing());
     }
 }

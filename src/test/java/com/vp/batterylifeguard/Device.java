@@ -39,7 +39,7 @@ public class Device {
         context.sendStickyBroadcast(state);
     }
 
-    /** Makes every clip playable and forgets the VoiceManager of an earlier application. */
+    /** Makes every clip playable and forgets the players of an earlier application. */
     public static void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
         players.clear();
@@ -49,6 +49,9 @@ public class Device {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field clips = BatteryBroadCastReceiver.class.getDeclaredField("clipsPlaying");
+        clips.setAccessible(true);
+        clips.setInt(null, 0);
     }
 
     public static DataSource clip(Context context, int resId) {

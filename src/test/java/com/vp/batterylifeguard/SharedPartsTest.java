@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.animation.Transformation;
+import android.widget.LinearLayout;
 
 import com.sigma.apps.batteryvoicealert.R;
 import com.vp.batterylifeguard.animation.Circle;
 import com.vp.batterylifeguard.animation.CircleAngleAnimation;
+import com.vp.batterylifeguard.animation.CircleView;
 import com.vp.batterylifeguard.animation.ReverseInterpolator;
 import com.vp.batterylifeguard.core.DateTimeInfo;
 import com.vp.batterylifeguard.core.FormattedValue;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,21 @@ public class SharedPartsTest {
         voice.stop();
         assertFalse(voice.isPlaying());
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gaugesDrawNothingWhileTheirParentHasNoSize() {
+        LinearLayout parent = new LinearLayout(app);
+        Circle circle = new Circle(app, null);
+        CircleView ring = new CircleView(app, null);
+        parent.addView(circle);
+        parent.addView(ring);
+        int none = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
+        parent.measure(none, none);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        circle.draw(canvas);
+        ring.draw(canvas);
     }
 
     @Test

@@ -48,10 +48,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void backLeavesWhileNoInterstitialIsLoaded() {
-        SplashActivity splash = launch().get();
+    public void backLeavesWhileNoInterstitialIsLoadedAndNoDashboardFollows() {
+        ActivityController<SplashActivity> controller = launch();
+        SplashActivity splash = controller.get();
         assertFalse(splash.isFinishing());
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
+
+        controller.pause().stop().destroy();
+        Device.pass(3000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

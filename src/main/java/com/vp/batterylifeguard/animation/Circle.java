@@ -53,9 +53,11 @@ public class Circle extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Starts at 180 degrees (the left side) and sweeps angle degrees clockwise. rect must have
-        // been set by onMeasure first.
-        canvas.drawArc(rect, 180, angle, false, paint);
+        // Starts at 180 degrees (the left side) and sweeps angle degrees clockwise. Nothing is
+        // drawn until onMeasure has set rect.
+        if (rect != null) {
+            canvas.drawArc(rect, 180, angle, false, paint);
+        }
 
     }
 
@@ -84,6 +86,7 @@ public class Circle extends View {
 
     public void setColor(int c) {
         color = c;
+        paint.setColor(c);
     }
 
     public void setStrokeWidth(int width) {

@@ -54,8 +54,11 @@ public class CircleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Starts at 180 degrees and sweeps angle degrees clockwise. It needs rect from onMeasure.
-        canvas.drawArc(rect, 180, angle, false, paint);
+        // Starts at 180 degrees and sweeps angle degrees clockwise. Nothing is drawn until
+        // onMeasure has set rect.
+        if (rect != null) {
+            canvas.drawArc(rect, 180, angle, false, paint);
+        }
 
     }
 
@@ -84,6 +87,7 @@ public class CircleView extends View {
 
     public void setColor(int c) {
         color = c;
+        paint.setColor(c);
     }
 
     /**

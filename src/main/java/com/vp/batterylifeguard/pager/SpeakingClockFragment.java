@@ -1,5 +1,6 @@
 package com.vp.batterylifeguard.pager;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -34,14 +35,19 @@ public class SpeakingClockFragment extends i {
     private void setupClickListener(ViewGroup view) {
         speakingClockButton = (LinearLayout) view.findViewById(R.id.clickSpeakingClock);
 
-        // Opens the listing through a market: URI with ACTION_VIEW.
+        // Opens the listing through a market: URI with ACTION_VIEW; without a store app the tap
+        // does nothing.
         speakingClockButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://details?id=com.example.otherapp"));
-                a(intent);
+                try {
+                    a(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
         });
