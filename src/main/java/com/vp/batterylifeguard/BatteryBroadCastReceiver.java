@@ -30,7 +30,7 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
     /**
      * Clips of this receiver still playing; static because each broadcast gets a new receiver.
      */
-    private static int clipsPlaying = 0;
+    static int clipsPlaying = 0;
 
     private Singleton app;
 

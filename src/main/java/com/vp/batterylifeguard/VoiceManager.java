@@ -23,8 +23,9 @@ public class VoiceManager {
     private static VoiceManager instance = null;
 
     /**
-     * Saves the music volume in effect when the instance is first created. stop() restores this
-     * level later.
+     * Saves the music volume in effect when the instance is first created, unless a
+     * BatteryBroadCastReceiver clip plays and has saved the level before its app volume. stop()
+     * restores this level later.
      */
     private VoiceManager(Context context){
         this.context = context;
@@ -33,9 +34,11 @@ public class VoiceManager {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("VolLevelPrevious_BSG", previousVolume);
-        editor.commit();
+        if (BatteryBroadCastReceiver.clipsPlaying == 0) {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putInt("VolLevelPrevious_BSG", previousVolume);
+            editor.commit();
+        }
     }
 
     /**
@@ -58,8 +61,8 @@ public class VoiceManager {
                 player = null;
 
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                // The key is written in the constructor, so the 0 default is not used once an
-                // instance exists.
+                // The key is written in the constructor or by the receiver's clip before it, so
+                // the 0 default is not used once an instance exists.
                 int level = preferences.getInt("VolLevelPrevious_BSG", 0);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, level, 0);
                 System.gc();

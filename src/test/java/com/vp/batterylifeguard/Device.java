@@ -49,9 +49,7 @@ public class Device {
             field.setAccessible(true);
             field.set(null, null);
         }
-        Field clips = BatteryBroadCastReceiver.class.getDeclaredField("clipsPlaying");
-        clips.setAccessible(true);
-        clips.setInt(null, 0);
+        BatteryBroadCastReceiver.clipsPlaying = 0;
     }
 
     public static DataSource clip(Context context, int resId) {
