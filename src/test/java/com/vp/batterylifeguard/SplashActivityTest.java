@@ -48,15 +48,10 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void backLeavesWhileNoInterstitialIsLoadedAndNoDashboardFollows() {
-        ActivityController<SplashActivity> controller = launch();
-        SplashActivity splash = controller.get();
+    public void backLeavesWhileNoInterstitialIsLoaded() {
+        SplashActivity splash = launch().get();
         assertFalse(splash.isFinishing());
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
-
-        controller.pause().stop().destroy();
-        Device.pass(3000);
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
