@@ -1,7 +1,6 @@
 package com.vp.batterylifeguard;
 
 import android.os.Bundle;
-import android.support.v4.a.n;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
@@ -20,6 +19,6 @@ public class DashBoardScreen extends AppCompatActivity implements ScreenCallback
         setContentView(R.layout.activity_dash_board_screen);
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new ScreenPagerAdapter(this, new n(getSupportFragmentManager())));
+        pager.setAdapter(new ScreenPagerAdapter(this, getSupportFragmentManager()));
     }
 }

@@ -2,6 +2,7 @@ package com.vp.batterylifeguard.pager;
 
 import static android.util.TypedValue.COMPLEX_UNIT_SP;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ import com.vp.batterylifeguard.animation.ReverseInterpolator;
  * Shows battery level, plug state and health, and animates a Circle to the charge level. The host
  * activity is closed when power is connected or disconnected.
  */
-public class BatteryStatusFragment extends i {
+public class BatteryStatusFragment extends Fragment {
 
     private static String TAG = "Screen1";
 
@@ -54,7 +55,7 @@ public class BatteryStatusFragment extends i {
     }
 
     /**
-     * Arguments go under "param1" and "param2", the keys d(Bundle) reads back.
+     * Arguments go under "param1" and "param2", the keys onCreate reads back.
      */
     public static BatteryStatusFragment newInstance2(String param1, String param2) {
         Log.d(TAG, "newInstance() called with: param1 = [" + param1 + "], param2 = [" + param2 + "]");
@@ -62,7 +63,7 @@ public class BatteryStatusFragment extends i {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,9 +79,9 @@ public class BatteryStatusFragment extends i {
 
         circle = (Circle) view.findViewById(R.id.circle);
         // Set before the view is measured, so the arc rect is computed with this width.
-        circle.setStrokeWidth((int) app.percentOfScreenWidth(d(), AppSettings.margin));
+        circle.setStrokeWidth((int) app.percentOfScreenWidth(getActivity(), AppSettings.margin));
 
-        BatteryInfo cbi = new BatteryInfo(d());
+        BatteryInfo cbi = new BatteryInfo(getActivity());
         // Level is treated as 0..100: 50 gives 180 degrees, and 100 gives a full 360.
         float angle = 3.6f * cbi.getLevel();
         // Animates from the circle's current angle, which is 0 for a new Circle.
@@ -118,11 +119,11 @@ public class BatteryStatusFragment extends i {
     }
 
     public void updateBatteryInfo() {
-        BatteryInfo cbi = new BatteryInfo(d());
+        BatteryInfo cbi = new BatteryInfo(getActivity());
         try {
             // Unplugged, the four views show temperature, percentage, technology and health.
             // Plugged, the same views show plug type, percentage, status and health.
-            if (cbi.getPluggedText().equalsIgnoreCase(e().getString(R.string.BATTERY_EXTRA_PLUGGED_OFF))) {
+            if (cbi.getPluggedText().equalsIgnoreCase(getResources().getString(R.string.BATTERY_EXTRA_PLUGGED_OFF))) {
                 tv_PlugType.setText(cbi.getTemperatureText());
                 tv_status.setText(cbi.getPercentage());
                 tv_PlugStatus.setText(cbi.getTechnology());
@@ -137,7 +138,7 @@ public class BatteryStatusFragment extends i {
             // A missing string resource leaves the views with their previous text and shows a
             // toast.
             e.printStackTrace();
-            Toast.makeText(d(), "Error: Unable to get information from your device. This may be " +
+            Toast.makeText(getActivity(), "Error: Unable to get information from your device. This may be " +
                     "device specific issue. Just mail it by touching the mail button at bottom-right..", Toast.LENGTH_SHORT).show();
         }
         tv_PlugType.setVisibility(View.VISIBLE);
@@ -160,7 +161,7 @@ public class BatteryStatusFragment extends i {
         tv_PlugStatus.setTextSize(COMPLEX_UNIT_SP, 25);
         tv_Service.setTextSize(COMPLEX_UNIT_SP, 25);
 
-        PackageManager packageManager = d().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
         ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
         // Both are null on the first call from onCreateView, because initCircle runs afterwards.
@@ -175,10 +176,10 @@ public class BatteryStatusFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView() called with: inflater = [" + inflater + "], container = [" + container + "], savedInstanceState = [" + savedInstanceState + "]");
         // Requires the application class to be Singleton.
-        app = (Singleton) d().getApplicationContext();
+        app = (Singleton) getActivity().getApplicationContext();
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_screen1, container, false);
         tv_status = (TextView) view.findViewById(R.id.tv_status);
@@ -192,33 +193,33 @@ public class BatteryStatusFragment extends i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Log.d(TAG, "onAttach() called with: context = [" + context + "]");
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        Log.d(TAG, "onAttach() called with: activity = [" + activity + "]");
         // A host that does not implement ScreenCallback leaves listener null.
-        if (context instanceof ScreenCallback) {
-            listener = (ScreenCallback) context;
+        if (activity instanceof ScreenCallback) {
+            listener = (ScreenCallback) activity;
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
         // No arguments exist when the fragment is created without newInstance2, so both fields
         // stay null.
-        if (b() != null) {
-            argument1 = b().getString("param1");
-            argument2 = b().getString("param2");
+        if (getArguments() != null) {
+            argument1 = getArguments().getString("param1");
+            argument2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         Log.d(TAG, "onResume() called");
 
-        // A new receiver on each resume, paired with unregistering in n().
+        // A new receiver on each resume, paired with unregistering in onPause().
         batteryReceiver = new BroadcastReceiver() {
 
             @Override
@@ -230,9 +231,9 @@ public class BatteryStatusFragment extends i {
                     int pagePosition = i.getIntExtra("page", -1);
                 } else if (action.equalsIgnoreCase(Intent.ACTION_POWER_CONNECTED)) {
                     // Either plug change closes the host activity.
-                    d().finish();
+                    getActivity().finish();
                 } else if (action.equalsIgnoreCase(Intent.ACTION_POWER_DISCONNECTED)) {
-                    d().finish();
+                    getActivity().finish();
                 } else if (action.equalsIgnoreCase(Intent.ACTION_BATTERY_CHANGED)) {
                     updateBatteryInfo();
 
@@ -242,18 +243,18 @@ public class BatteryStatusFragment extends i {
         };
         // BATTERY_CHANGED is sticky, so registering delivers the current state at once and
         // triggers another update.
-        d().registerReceiver(batteryReceiver, filter);
+        getActivity().registerReceiver(batteryReceiver, filter);
         updateBatteryInfo();
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         Log.d(TAG, "onPause() called");
         if (batteryReceiver != null) {
             try {
-                d().unregisterReceiver(batteryReceiver);
+                getActivity().unregisterReceiver(batteryReceiver);
             } catch (IllegalArgumentException e) {
                 // Receiver not registered
             }
@@ -264,8 +265,8 @@ public class BatteryStatusFragment extends i {
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onDetach() {
+        super.onDetach();
         Log.d(TAG, "onDetach() called");
         listener = null;
     }

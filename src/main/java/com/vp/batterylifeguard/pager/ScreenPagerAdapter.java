@@ -2,26 +2,26 @@ package com.vp.batterylifeguard.pager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.vp.batterylifeguard.AppSettings;
 
-public class ScreenPagerAdapter extends r {
+public class ScreenPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private String tag = this.getClass().getSimpleName();
 
-    public ScreenPagerAdapter(Context context, n fm) {
+    public ScreenPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     /**
-     * Page count is AppSettings.maxVolume. Positions other than 0 and 1 get a plain i.
+     * Page count is AppSettings.maxVolume. Positions other than 0 and 1 get a plain Fragment.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return AppSettings.maxVolume;
     }
 
@@ -29,9 +29,9 @@ public class ScreenPagerAdapter extends r {
      * Return the Fragment associated with a specified position.
      */
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         // Default fragment, replaced for positions 0 and 1.
-        i fragment = new i();
+        Fragment fragment = new Fragment();
         switch (position) {
             case 0:
                 fragment = BatteryStatusFragment.newInstance2("A", "B");

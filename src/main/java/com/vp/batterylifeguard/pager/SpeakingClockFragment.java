@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.sigma.apps.batteryvoicealert.R;
 /**
  * Second pager page. Its button opens a store listing.
  */
-public class SpeakingClockFragment extends i {
+public class SpeakingClockFragment extends Fragment {
     private String tag = this.getClass().getSimpleName();
     /**
      * Per instance, listening only for the adapter's page broadcast.
@@ -44,7 +44,7 @@ public class SpeakingClockFragment extends i {
                 Intent intent = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://details?id=com.example.otherapp"));
                 try {
-                    a(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -54,7 +54,7 @@ public class SpeakingClockFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = null;
         // Any failure during inflate or listener setup is printed, and null is returned, leaving
         // the page without a view.
@@ -71,11 +71,11 @@ public class SpeakingClockFragment extends i {
 
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         Log.d(tag, "onResume() called");
 
-        // A new receiver on each resume, paired with unregistering in n(). The page position is
+        // A new receiver on each resume, paired with unregistering in onPause(). The page position is
         // read but not used.
         pageReceiver = new BroadcastReceiver() {
 
@@ -85,18 +85,18 @@ public class SpeakingClockFragment extends i {
             }
         };
 
-        d().registerReceiver(pageReceiver, pageFilter);
+        getActivity().registerReceiver(pageReceiver, pageFilter);
 
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         Log.d(tag, "onPause() called");
         if (pageReceiver != null) {
             try {
-                d().unregisterReceiver(pageReceiver);
+                getActivity().unregisterReceiver(pageReceiver);
             } catch (IllegalArgumentException e) {
                 // Receiver not registered
             }
