@@ -11,6 +11,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +33,7 @@ import java.util.List;
  * temperature. A swipe either way stops the voice and closes it. It plays the full-charge message
  * when opened at 100% on power.
  */
-public class BatteryInfoFlash extends android.support.v7.app.c {
+public class BatteryInfoFlash extends AppCompatActivity {
 
     private Context context;
     private LinearLayout cardContainer;

@@ -191,8 +191,8 @@ public class SplashActivity extends AppCompatActivity {
         Toolbar toolbar = ( Toolbar) findViewById(R.id.toolbar);
         // The toolbar is set as the action bar and then hidden, so the layout keeps it but the
         // splash shows no bar.
-        a(toolbar);
-        f().a(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setVisibility(View.GONE);
 
         adView = (AdView) findViewById(R.id.ad_view_splash);
