@@ -32,12 +32,12 @@ public class SplashActivity extends AppCompatActivity {
     private Handler handler = new Handler();
 
     private void loadBannerAd() {
-        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
-        AdRequest adRequest = new AdRequest.a().a();
-        adView.a(adRequest);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Logging only happens while DebugConfig.enabled is set; visibility changes happen
                 // either way.
                 if(DebugConfig.enabled) {
@@ -47,11 +47,11 @@ public class SplashActivity extends AppCompatActivity {
                 // The banner stays GONE from onCreate until this callback runs, so no empty ad
                 // slot takes layout space.
                 adView.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 if(DebugConfig.enabled) {
                     Log.e(tag, "mAdView ==> onAdFailedToLoad : " + i);
                     // Codes 0 to 3 get a named log line; any other code is logged only as its
@@ -70,71 +70,71 @@ public class SplashActivity extends AppCompatActivity {
                 // On failure the banner is hidden again so a view that was shown before does not
                 // stay visible.
                 adView.setVisibility(View.GONE);
-                super.a(i);
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 if(DebugConfig.enabled) {
                     Log.e(tag, "mAdView ==> onAdOpened : ");
 
                 }
-                super.b();
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if(DebugConfig.enabled) {
                     Log.e(tag, "mAdView ==> onAdClosed : ");
                 }
-                super.c();
+                super.onAdClosed();
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 if(DebugConfig.enabled) {
                     Log.e(tag, "mAdView ==> onAdLeftApplication : ");
                 }
-                super.d();
+                super.onAdLeftApplication();
             }
         });
     }
 
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen_splash));
-        AdRequest adRequest = new AdRequest.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen_splash));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         // Set an AdListener for the InterstitialAd.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if(DebugConfig.enabled) {
                     Log.e(tag, "interstitialAd ==> onAdLoaded : ");
                 }
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 if(DebugConfig.enabled) {
                     Log.e(tag, "interstitialAd ==> onAdFailedToLoad : " + i);
                 }
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 if(DebugConfig.enabled) {
                     Log.e(tag, "interstitialAd ==> onAdOpened : ");
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if(DebugConfig.enabled) {
                     Log.e(tag, "interstitialAd ==> onAdClosed : ");
                 }
@@ -144,24 +144,24 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 if(DebugConfig.enabled) {
                     Log.e(tag, "interstitialAd ==> onAdLeftApplication : ");
                 }
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
                 if(DebugConfig.enabled) {
                     Log.e(tag, "interstitialAd ==> onAdClicked : ");
                 }
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
                 if(DebugConfig.enabled) {
                     Log.e(tag, "interstitialAd ==> onAdImpression : ");
                 }
@@ -171,9 +171,9 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back does not leave the splash while interstitialAd.a() is true; b() is called instead.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        // Back does not leave the splash while the interstitial is loaded; it is shown instead.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             super.onBackPressed();
         }
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -230,7 +230,7 @@ public class SplashActivity extends AppCompatActivity {
         if (adView != null) {
             // This call comes before super.onPause(), and the onResume call after
             // super.onResume(), so the ad view is only active inside the resumed window.
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -239,7 +239,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -5,31 +5,24 @@ package com.google.android.gms.ads;
 
 public class AdListener {
 
-    /** onAdLoaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** onAdFailedToLoad. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** onAdOpened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
-    /** onAdClosed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** onAdLeftApplication. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
-    /** onAdClicked. */
-    public void e() {
+    public void onAdClicked() {
     }
 
-    /** onAdImpression. */
-    public void f() {
+    public void onAdImpression() {
     }
 }

@@ -5,11 +5,9 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    /** The builder. */
-    public static class a {
+    public static class Builder {
 
-        /** build. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

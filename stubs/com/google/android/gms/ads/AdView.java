@@ -15,25 +15,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** loadAd. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loader.load();
     }
 
     public void setAdListener(AdListener listener) {
         loader.listener = listener;
-    }
-
-    /** resume. */
-    public void a() {
-    }
-
-    /** pause. */
-    public void b() {
-    }
-
-    /** destroy. */
-    public void c() {
     }
 
     public void resume() {

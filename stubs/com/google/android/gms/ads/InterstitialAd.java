@@ -12,26 +12,21 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** setAdUnitId. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** loadAd. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loader.load();
     }
 
-    /** setAdListener. */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         loader.listener = listener;
     }
 
-    /** isLoaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show. */
-    public void b() {
+    public void show() {
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 
 public class MobileAds {
 
-    /** initialize(context, appId). */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

@@ -18,7 +18,7 @@ class NoFill {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             }
         });
