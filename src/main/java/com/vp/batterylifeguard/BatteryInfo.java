@@ -82,24 +82,23 @@ public class BatteryInfo {
         // reported in tenths of a degree Celsius
         temperature =  batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
 
-        String phoneTechType = batteryStatus.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+        technology = batteryStatus.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 
-        // 2 is BATTERY_STATUS_CHARGING and 5 is BATTERY_STATUS_FULL. Any other value, including
-        // -1, reads as not charging.
-        if (status == 2) {
+        // Any other value, including -1, reads as not charging.
+        if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
            statusText = context.getResources().getString(R.string.BATTERY_EXTRA_STATUS_CHARGING);
-        } else if (status == 5) {
+        } else if (status == BatteryManager.BATTERY_STATUS_FULL) {
             statusText = context.getResources().getString(R.string.BATTERY_EXTRA_STATUS_FULL_CHARGED);
         } else {
             statusText = context.getResources().getString(R.string.BATTERY_EXTRA_STATUS_NOT_CHARGING);
         }
 
         // BATTERY_PLUGGED_USB, BATTERY_PLUGGED_WIRELESS, BATTERY_PLUGGED_AC BATTERY_PLUGGED_OFF
-        if (plugged ==  2) {
+        if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
             pluggedText = context.getResources().getString(R.string.BATTERY_EXTRA_PLUGGED_USB);
-        } else if (plugged ==  1) {
+        } else if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
             pluggedText = context.getResources().getString(R.string.BATTERY_EXTRA_PLUGGED_AC);
-        } else if(plugged ==  4) {
+        } else if(plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
             pluggedText = context.getResources().getString(R.string.BATTERY_EXTRA_PLUGGED_WIRELESS);
         } else {
             pluggedText = context.getResources().getString(R.string.BATTERY_EXTRA_PLUGGED_OFF);
@@ -143,15 +142,9 @@ public class BatteryInfo {
             percentage = ((level * 100 ) / scale) + "%";
         }
 
-        @SuppressWarnings("unused") float batteryPct = (float) level / (float) scale;
-
-        technology = phoneTechType;
-
         // The value is in tenths of a degree, so 285 becomes "28.5°C" and the -1 fallback becomes
         // "-0.1°C".
         temperatureText = (temperature / 10f) + "\u00b0C";
-
-        toString();
     }
 
     public String getStatusText() {
