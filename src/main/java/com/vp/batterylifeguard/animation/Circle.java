@@ -64,7 +64,6 @@ public class Circle extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Size comes from the parent, which must be a LinearLayout, not from the measure specs.
         int width = ((LinearLayout) getParent()).getMeasuredWidth();
         int height = ((LinearLayout) getParent()).getMeasuredHeight();

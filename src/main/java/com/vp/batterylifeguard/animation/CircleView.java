@@ -65,7 +65,6 @@ public class CircleView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The parent must be a LinearLayout. Its measured size drives the ring, not the measure
         // specs.
         int width = ((LinearLayout) getParent()).getMeasuredWidth();
