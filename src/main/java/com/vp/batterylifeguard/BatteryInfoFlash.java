@@ -152,7 +152,6 @@ public class BatteryInfoFlash extends AppCompatActivity {
 
             @Override
             public void onScroll(float scrollProgressPercent) {
-                View view = swipeView.getSelectedView();
             }
         });
 

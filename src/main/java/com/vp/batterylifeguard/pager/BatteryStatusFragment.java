@@ -7,8 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -57,7 +55,7 @@ public class BatteryStatusFragment extends Fragment {
     /**
      * Arguments go under "param1" and "param2", the keys onCreate reads back.
      */
-    public static BatteryStatusFragment newInstance2(String param1, String param2) {
+    public static BatteryStatusFragment newInstance(String param1, String param2) {
         Log.d(TAG, "newInstance() called with: param1 = [" + param1 + "], param2 = [" + param2 + "]");
         BatteryStatusFragment fragment = new BatteryStatusFragment();
         Bundle args = new Bundle();
@@ -161,9 +159,6 @@ public class BatteryStatusFragment extends Fragment {
         tv_PlugStatus.setTextSize(COMPLEX_UNIT_SP, 25);
         tv_Service.setTextSize(COMPLEX_UNIT_SP, 25);
 
-        PackageManager packageManager = getActivity().getPackageManager();
-        Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-        ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
         // Both are null on the first call from onCreateView, because initCircle runs afterwards.
         // Later calls restart the arc with the angle computed in initCircle, not this reading's
         // level.

@@ -34,7 +34,7 @@ public class ScreenPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = new Fragment();
         switch (position) {
             case 0:
-                fragment = BatteryStatusFragment.newInstance2("A", "B");
+                fragment = BatteryStatusFragment.newInstance("A", "B");
 
                 break;
             case 1:
