@@ -69,8 +69,8 @@ public class DateTimeInfo {
         month = monthValue;
     }
 
-    private void setDayOfMonth(FormattedValue dayOfMonthVallue) {
-        dayOfMonth = dayOfMonthVallue;
+    private void setDayOfMonth(FormattedValue dayOfMonthValue) {
+        dayOfMonth = dayOfMonthValue;
     }
 
     private void setDayOfWeek(FormattedValue dayOfWeekValue) {
@@ -126,12 +126,12 @@ public class DateTimeInfo {
         return year;
     }
     /**
-     * The first argument selects length, not case: 0 gives three letters, 1 the full name,
-     * anything else an empty string. A day outside Calendar's constants is also empty.
+     * nameLength 0 gives three letters, 1 the full name, anything else an empty string. A day
+     * outside Calendar's constants is also empty.
      */
-    public String weekdayName(int caseMode, int day) {
+    public String weekdayName(int nameLength, int day) {
         String name = "";
-        switch (caseMode) {
+        switch (nameLength) {
             case 0:
                 switch (day) {
                     case Calendar.SATURDAY:
@@ -193,12 +193,12 @@ public class DateTimeInfo {
     }
 
     /**
-     * The first argument selects length as in weekdayName: 0 gives three letters, 1 the full name,
-     * anything else empty. FormattedValue then sets the final case.
+     * nameLength as in weekdayName: 0 gives three letters, 1 the full name, anything else empty.
+     * FormattedValue then sets the final case.
      */
-    public String monthName(int caseMode, int month) {
+    public String monthName(int nameLength, int month) {
         String name = "";
-        switch (caseMode) {
+        switch (nameLength) {
             case 0:
                 switch (month) {
                     case Calendar.JANUARY:
