@@ -54,7 +54,7 @@ public class BatteryBGService extends Service {
     private final BroadcastReceiver powerReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
 
-            Singleton applog = (Singleton) context.getApplicationContext();
+            Singleton application = (Singleton) context.getApplicationContext();
 
             SharedPreferences settingsPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             boolean enabled = settingsPrefs.getBoolean("power_battery_BSG", true);
@@ -107,7 +107,7 @@ public class BatteryBGService extends Service {
                         editor.putInt("BatteryLevelApp_BSG", btryInfo.getLevel());
                         editor.commit();
 
-                        applog.sendBatteryNotification(context, btryInfo);
+                        application.sendBatteryNotification(context, btryInfo);
 
                         boolean checkboxEnableBeep_ConnectionStatus = settingsPrefs.getBoolean("checkboxEnableBeep_BSG", true);
                         boolean checkboxEnableProfile_ConnectionStatus = settingsPrefs.getBoolean("checkboxEnableProfile_BSG", true);
@@ -115,9 +115,9 @@ public class BatteryBGService extends Service {
                         // Fully charged: show the flash screen instead of beeping
                         if (btryInfo.getLevel() == 100 && isfullcharged) {
 
-                            Intent fulfillIntent = new Intent(context, BatteryInfoFlash.class);
-                            fulfillIntent.addFlags(Singleton.getNotificationFlags());
-                            context.startActivity(fulfillIntent);
+                            Intent fullChargeIntent = new Intent(context, BatteryInfoFlash.class);
+                            fullChargeIntent.addFlags(Singleton.getNotificationFlags());
+                            context.startActivity(fullChargeIntent);
 
                             return;
                         }

@@ -47,7 +47,7 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
         boolean enabled = preferences.getBoolean("power_battery_BSG", true);
         // Voice index: 0, 1 and 2 select the f_, m_ and in_ clips; any other value falls back to
         // the 0 clips.
-        int devicetype = preferences.getInt("speakingLang_BSG", AppSettings.selectedVoice);
+        int voice = preferences.getInt("speakingLang_BSG", AppSettings.selectedVoice);
         if (!enabled)
             return;
 
@@ -56,7 +56,7 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
         BatteryInfo batteryInfo = new BatteryInfo(context);
 
         if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
-            handlePowerConnected(context, batteryInfo, devicetype);
+            handlePowerConnected(context, batteryInfo, voice);
         } else if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
             try {
                 // Silences any clip VoiceManager is still playing, such as the full-charge
@@ -65,12 +65,12 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            handlePowerDisconnected(context, devicetype);
+            handlePowerDisconnected(context, voice);
         } else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 
         } else if (intent.getAction().equals(Intent.ACTION_BATTERY_LOW)) {
             try {
-                switch (devicetype) {
+                switch (voice) {
                     case 0:
                         playAudio(R.raw.f_low);
                         break;
@@ -88,7 +88,7 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals(Intent.ACTION_BATTERY_OKAY)) {
             try {
-                switch (devicetype) {
+                switch (voice) {
                     case 0:
                         playAudio(R.raw.f_ok);
                         break;
@@ -113,10 +113,10 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
 
     }
 
-    private void handlePowerConnected(Context context, BatteryInfo batteryInfo, int devicetype) {
+    private void handlePowerConnected(Context context, BatteryInfo batteryInfo, int voice) {
 
         try {
-            switch (devicetype) {
+            switch (voice) {
                 case 0:
                     playAudio(R.raw.f_connected);
                     break;
@@ -150,10 +150,10 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
 
     }
 
-    private void handlePowerDisconnected(Context context, int devicetype) {
+    private void handlePowerDisconnected(Context context, int voice) {
 
         try {
-            switch (devicetype) {
+            switch (voice) {
                 case 0:
                     playAudio(R.raw.f_disconnected);
                     break;
