@@ -201,7 +201,7 @@ public class BatteryStatusFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
-        // No arguments exist when the fragment is created without newInstance2, so both fields
+        // No arguments exist when the fragment is created without newInstance, so both fields
         // stay null.
         if (getArguments() != null) {
             argument1 = getArguments().getString("param1");
