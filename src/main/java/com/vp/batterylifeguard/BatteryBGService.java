@@ -241,7 +241,7 @@ public class BatteryBGService extends Service {
         logAndToast("Service-onDestroy");
 
         try {
-            app.cancelNotification(BatteryBGService.this, 20170206);
+            app.cancelNotification(BatteryBGService.this, Singleton.BATTERY_NOTIFICATION_ID);
             unregisterReceiver(powerReceiver);
             logAndToast("onDestroy : Service + Receiver Successfully! " );
         } catch (Exception e) {

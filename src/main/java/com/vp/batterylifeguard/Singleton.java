@@ -15,6 +15,11 @@ import com.sigma.apps.batteryvoicealert.R;
 public class Singleton extends Application {
 
     /**
+     * The id under which the battery notification is posted and cancelled.
+     */
+    static final int BATTERY_NOTIFICATION_ID = 20170206;
+
+    /**
      * Flags for opening a screen from an activity, a receiver or a service alike.
      */
     public static int getNotificationFlags() {
@@ -39,7 +44,7 @@ public class Singleton extends Application {
                 .setOngoing(true)
                 .build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(20170206, notification);
+        manager.notify(BATTERY_NOTIFICATION_ID, notification);
     }
 
     public void cancelNotification(Context context, int id) {
