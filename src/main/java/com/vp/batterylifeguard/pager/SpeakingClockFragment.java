@@ -75,8 +75,8 @@ public class SpeakingClockFragment extends Fragment {
         super.onResume();
         Log.d(tag, "onResume() called");
 
-        // A new receiver on each resume, paired with unregistering in onPause(). The page position is
-        // read but not used.
+        // A new receiver on each resume, paired with unregistering in onPause(). The page position
+        // is read but not used.
         pageReceiver = new BroadcastReceiver() {
 
             @Override
